@@ -187,9 +187,9 @@ public final class RewardExecutor {
                 lp.getUserManager().modifyUser(player.getUniqueId(), user -> {
                     for (PluginSettings.PermNode n : s.luckPerms().nodes()) {
                         // Expiry counts from when the task runs, e.g. 3600 seconds gives one hour
-                        // from then.
-                        long expiryMillis = Instant.now().plusSeconds(n.durationSeconds()).toEpochMilli();
-                        Node node = Node.builder(n.permission()).expiry(expiryMillis).build();
+                        // from then; NodeBuilder.expiry(long) takes unix seconds.
+                        long expirySeconds = Instant.now().plusSeconds(n.durationSeconds()).getEpochSecond();
+                        Node node = Node.builder(n.permission()).expiry(expirySeconds).build();
                         user.data().add(node);
                     }
                 }).join();

@@ -1,0 +1,16 @@
+// Stand-in for Paper's registries: the common vanilla enchantments.
+package org.bukkit;
+
+import java.util.List;
+
+import org.bukkit.enchantments.Enchantment;
+
+public interface Registry<T> {
+    List<String> ENCHANTMENTS = List.of("protection", "sharpness", "knockback", "fire_aspect", "looting",
+            "efficiency", "silk_touch", "unbreaking", "fortune", "power", "infinity", "luck_of_the_sea", "mending");
+
+    Registry<Enchantment> ENCHANTMENT = key -> key.namespace().equals("minecraft") && ENCHANTMENTS.contains(key.key())
+            ? new Enchantment(key) : null;
+
+    T get(NamespacedKey key);
+}

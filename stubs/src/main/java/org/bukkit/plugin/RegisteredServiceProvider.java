@@ -1,0 +1,8 @@
+// Stand-in for Paper's RegisteredServiceProvider.
+package org.bukkit.plugin;
+
+public record RegisteredServiceProvider<T>(T provider) {
+    public T getProvider() {
+        return provider;
+    }
+}
