@@ -41,7 +41,7 @@ class MonitorVoteRewardPluginTest {
 
     private void configure(String serverId, String secret) throws Exception {
         Files.writeString(dir.resolve("plugins/MonitorVoteReward/config.yml"), Files.readString(Path.of("target/classes/config.yml"))
-                .replace("server-id: \"\"", "server-id: " + serverId).replace("secret: \"\"", "secret: " + secret));
+                .replace("server-id: \"\"", "server-id: " + serverId).replace("secret: \"\"", "secret: " + secret).replace("amount: 100", "amount: 50"));
         assertEquals("Конфигурация перезагружена.", run(server.console, "vote reload"));
     }
 
@@ -57,7 +57,7 @@ class MonitorVoteRewardPluginTest {
         configure("srv", "key");
         server.site.vote("Steve");
         assertEquals("Голос найден, выдаём награду!", run(steve, "vote"));
-        assertEquals(100.0, server.balances.get(steve.getUniqueId()));
+        assertEquals(50.0, server.balances.get(steve.getUniqueId()));
         assertEquals("3 DIAMOND {name=Алмаз за голос, lore=[Спасибо за голос!], enchants={minecraft:unbreaking=1}, glint=true, flags=[]}",
                 steve.getInventory().getContents()[0].toString());
         assertEquals(List.of("say Steve проголосовал за сервер!", "spawn"), server.vanillaCommands);
