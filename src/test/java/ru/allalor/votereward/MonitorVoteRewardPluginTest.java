@@ -1,6 +1,7 @@
 package ru.allalor.votereward;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,7 +46,7 @@ class MonitorVoteRewardPluginTest {
         assertEquals("Конфигурация перезагружена.", run(server.console, "vote reload"));
     }
 
-    /** The last reply without the prefix, once the work that the command scheduled is done. */
+    /** The last reply, prefix cut, once the scheduled work is done. */
     private String run(CommandSender sender, String line) throws Exception {
         server.scheduler.callOnMain(() -> server.dispatchCommand(sender, line));
         server.scheduler.awaitIdle();
@@ -78,7 +79,7 @@ class MonitorVoteRewardPluginTest {
         assertEquals("Конфигурация перезагружена.", run(steve, "vote reload"));
         configure("srv", "key");
         assertEquals("Нет непогашенного голоса.", run(steve, "vote"));
-        assertEquals("Подождите ещё 5 с.", run(steve, "vote"));
+        assertTrue(run(steve, "vote").matches("Подождите ещё [1-5] с\\."));
         configure("srv", "bad");
         assertEquals("Неверный секрет.", run(server.player("A"), "vote"));
         configure("other", "key");

@@ -1,4 +1,4 @@
-// Stand-in for Paper's static access to the server, which the stand-in Runner is.
+// Stand-in for Paper's static access to the server, here the Runner.
 package org.bukkit;
 
 import org.bukkit.command.CommandSender;

@@ -1,4 +1,4 @@
-// Stand-in for Paper's Location: a point in the one world.
+// Stand-in for Paper's Location.
 package org.bukkit;
 
 public record Location(double x, double y, double z) {}

@@ -1,4 +1,4 @@
-// Stand-in for Vault's Economy: only the call MonitorVoteReward makes.
+// Stand-in for Vault's Economy.
 package net.milkbowl.vault.economy;
 
 import org.bukkit.entity.Player;
