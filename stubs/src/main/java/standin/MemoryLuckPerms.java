@@ -24,7 +24,6 @@ import net.luckperms.api.node.NodeBuilderRegistry;
 import net.luckperms.api.node.ScopedNode;
 
 public final class MemoryLuckPerms {
-    /** Each user's nodes, by UUID. */
     public final Map<UUID, List<Node>> nodes = new ConcurrentHashMap<>();
 
     public MemoryLuckPerms() throws ReflectiveOperationException {

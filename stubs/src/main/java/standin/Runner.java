@@ -1,6 +1,5 @@
 // Stand-in for the Paper server and its host: the AllaLor site, Vault economy and LuckPerms stand-ins,
-// and the plug-in loaded and enabled as Paper does. main() reads lines: site-vote NAME | op NAME |
-// NAME: /command args | /command args | stop
+// and the plug-in loaded and enabled as Paper does. main() reads the lines that the README lists.
 package standin;
 
 import java.io.BufferedReader;

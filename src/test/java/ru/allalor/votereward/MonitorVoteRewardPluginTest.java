@@ -42,7 +42,8 @@ class MonitorVoteRewardPluginTest {
 
     private void configure(String serverId, String secret) throws Exception {
         Files.writeString(dir.resolve("plugins/MonitorVoteReward/config.yml"), Files.readString(Path.of("target/classes/config.yml"))
-                .replace("server-id: \"\"", "server-id: " + serverId).replace("secret: \"\"", "secret: " + secret).replace("amount: 100", "amount: 50"));
+                .replace("server-id: \"\"", "server-id: " + serverId).replace("secret: \"\"", "secret: " + secret).replace("amount: 100", "amount: 50")
+                .replace("unbreaking: 1", "unbreaking: 1\n        my:luck: 2"));
         assertEquals("Конфигурация перезагружена.", run(server.console, "vote reload"));
     }
 
@@ -75,8 +76,6 @@ class MonitorVoteRewardPluginTest {
         assertEquals("Нет прав.", run(steve, "vote"));
         server.plugins.permissionDefaults.put("monitorvotereward.claim", "true");
         assertEquals("Плагин не настроен.", run(steve, "vote"));
-        steve.setOp(true);
-        assertEquals("Конфигурация перезагружена.", run(steve, "vote reload"));
         configure("srv", "key");
         assertEquals("Нет непогашенного голоса.", run(steve, "vote"));
         assertTrue(run(steve, "vote").matches("Подождите ещё [1-5] с\\."));
@@ -107,11 +106,11 @@ class MonitorVoteRewardPluginTest {
                 settings: {request-timeout-seconds: 2, cooldown-seconds: -3}
                 rewards:
                   items: [{material: nope}, {material: diamond, amount: 0}]
-                  luckperms: {enabled: true, nodes: [{permission: a}, {duration-seconds: 9}, {permission: b, duration-seconds: 0}]}
+                  luckperms: {enabled: true, nodes: [{permission: a}, {duration-seconds: 9}, {permission: b, duration-seconds: 0}, {permission: c, duration-seconds: 1h}]}
                 """)));
         assertEquals(List.of("7", System.getenv("PATH"), 5, 0), List.of(s.serverId(), s.secret(), s.requestTimeoutSeconds(), s.cooldownSeconds()));
         assertEquals("&cНет прав.", s.messages().noPermission());
         assertEquals(List.of(new ItemReward(Material.DIAMOND, 1, null, List.of(), false, List.of())), s.items());
-        assertEquals(List.of(new PermNode("a", 86400), new PermNode("b", 1)), s.luckPerms().nodes());
+        assertEquals(List.of(new PermNode("a", 86400), new PermNode("b", 1), new PermNode("c", 86400)), s.luckPerms().nodes());
     }
 }

@@ -11,8 +11,6 @@ import standin.Runner;
 public final class Bukkit {
     public static Runner server;
 
-    private Bukkit() {}
-
     public static ServicesManager getServicesManager() {
         return server.services;
     }

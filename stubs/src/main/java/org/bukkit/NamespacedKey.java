@@ -2,6 +2,9 @@
 package org.bukkit;
 
 public record NamespacedKey(String namespace, String key) {
+    public NamespacedKey {
+        if (!key.matches("[a-z0-9/._-]+")) throw new IllegalArgumentException("Invalid key " + key);
+    }
 
     public static NamespacedKey minecraft(String key) {
         return new NamespacedKey("minecraft", key);

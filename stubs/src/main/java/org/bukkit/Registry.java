@@ -6,8 +6,8 @@ import java.util.List;
 import org.bukkit.enchantments.Enchantment;
 
 public interface Registry<T> {
-    List<String> ENCHANTMENTS = List.of("protection", "sharpness", "knockback", "fire_aspect", "looting",
-            "efficiency", "silk_touch", "unbreaking", "fortune", "power", "infinity", "luck_of_the_sea", "mending");
+    List<String> ENCHANTMENTS = List.of("protection", "sharpness", "fire_aspect", "efficiency", "unbreaking",
+            "fortune", "luck_of_the_sea", "mending");
 
     Registry<Enchantment> ENCHANTMENT = key -> key.namespace().equals("minecraft") && ENCHANTMENTS.contains(key.key())
             ? new Enchantment(key) : null;

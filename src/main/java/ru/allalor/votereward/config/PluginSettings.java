@@ -221,9 +221,14 @@ public record PluginSettings(
                 Object d = map.get("duration-seconds");
                 // Nodes without a permission are skipped.
                 if (p == null) continue;
-                // A missing duration means 86400 seconds. The result is floored at 1, so 0 becomes
-                // 1.
-                long dur = d instanceof Number n ? n.longValue() : Long.parseLong(String.valueOf(d != null ? d : "86400"));
+                // A missing or non-numeric duration means 86400 seconds. The result is floored at 1,
+                // so 0 becomes 1.
+                long dur;
+                try {
+                    dur = d instanceof Number n ? n.longValue() : Long.parseLong(String.valueOf(d != null ? d : "86400"));
+                } catch (NumberFormatException e) {
+                    dur = 86400;
+                }
                 nodes.add(new PermNode(String.valueOf(p), Math.max(1L, dur)));
             }
             return new LuckPermsReward(true, Collections.unmodifiableList(nodes));

@@ -143,7 +143,7 @@ public final class RewardExecutor {
     private Enchantment resolveEnchantment(String raw) {
         // E.g. "Fire Aspect" becomes "fire_aspect", looked up as minecraft:fire_aspect.
         String normalized = raw.toLowerCase(Locale.ROOT).replace(' ', '_');
-        // A namespaced key is tried first; with no match, the minecraft namespace is used.
+        // A namespaced key is looked up as written, any other in the minecraft namespace.
         if (normalized.contains(":")) {
             NamespacedKey nk = NamespacedKey.fromString(normalized.toLowerCase(Locale.ROOT));
             if (nk != null) {
@@ -152,6 +152,7 @@ public final class RewardExecutor {
                     return e;
                 }
             }
+            return null;
         }
         NamespacedKey nk = NamespacedKey.minecraft(normalized);
         return Registry.ENCHANTMENT.get(nk);

@@ -44,7 +44,6 @@ public final class Player extends CommandSender {
         return switch (String.valueOf(Bukkit.getPluginManager().permissionDefaults.get(permission))) {
             case "true" -> true;
             case "false" -> false;
-            case "not op" -> !op;
             default -> op;
         };
     }

@@ -59,8 +59,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public void reloadConfig() {
         try (Reader in = Files.newBufferedReader(new File(dataFolder, "config.yml").toPath())) {
-            Map<?, ?> map = new Yaml().load(in);
-            config = new FileConfiguration(map == null ? Map.of() : map);
+            config = new FileConfiguration(new Yaml().<Map<?, ?>>load(in));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
