@@ -2,8 +2,10 @@
 package org.bukkit;
 
 public record NamespacedKey(String namespace, String key) {
+    static final String KEY = "[a-z0-9/._-]+";
+
     public NamespacedKey {
-        if (!key.matches("[a-z0-9/._-]+")) throw new IllegalArgumentException("Invalid key " + key);
+        if (!key.matches(KEY)) throw new IllegalArgumentException("Invalid key " + key);
     }
 
     public static NamespacedKey minecraft(String key) {
@@ -13,7 +15,7 @@ public record NamespacedKey(String namespace, String key) {
     /** "namespace:key"; null when malformed. */
     public static NamespacedKey fromString(String s) {
         String[] parts = s.split(":");
-        return parts.length == 2 ? new NamespacedKey(parts[0], parts[1]) : null;
+        return parts.length == 2 && parts[1].matches(KEY) ? new NamespacedKey(parts[0], parts[1]) : null;
     }
 
     @Override
