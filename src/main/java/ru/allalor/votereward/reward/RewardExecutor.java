@@ -145,7 +145,7 @@ public final class RewardExecutor {
         String normalized = raw.toLowerCase(Locale.ROOT).replace(' ', '_');
         // A namespaced key is looked up as written, any other in the minecraft namespace.
         if (normalized.contains(":")) {
-            NamespacedKey nk = NamespacedKey.fromString(normalized.toLowerCase(Locale.ROOT));
+            NamespacedKey nk = NamespacedKey.fromString(normalized);
             if (nk != null) {
                 Enchantment e = Registry.ENCHANTMENT.get(nk);
                 if (e != null) {
