@@ -96,8 +96,7 @@ public record PluginSettings(
      */
     private static List<ItemReward> loadItems(JavaPlugin plugin, FileConfiguration c) {
         List<ItemReward> out = new ArrayList<>();
-        List<Map<?, ?>> maps = c.getMapList("rewards.items");
-        for (Map<?, ?> map : maps) {
+        for (Map<?, ?> map : c.getMapList("rewards.items")) {
             Object matObj = map.get("material");
             String matName = matObj != null ? String.valueOf(matObj) : "STONE";
             Material mat = Material.matchMaterial(matName.toUpperCase(Locale.ROOT));
