@@ -146,13 +146,7 @@ public final class RewardExecutor {
         // A namespaced key is looked up as written, any other in the minecraft namespace.
         if (normalized.contains(":")) {
             NamespacedKey nk = NamespacedKey.fromString(normalized);
-            if (nk != null) {
-                Enchantment e = Registry.ENCHANTMENT.get(nk);
-                if (e != null) {
-                    return e;
-                }
-            }
-            return null;
+            return nk != null ? Registry.ENCHANTMENT.get(nk) : null;
         }
         NamespacedKey nk = NamespacedKey.minecraft(normalized);
         return Registry.ENCHANTMENT.get(nk);
