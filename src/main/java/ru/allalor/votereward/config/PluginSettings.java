@@ -224,7 +224,7 @@ public record PluginSettings(
                 // so 0 becomes 1.
                 long dur;
                 try {
-                    dur = d instanceof Number n ? n.longValue() : Long.parseLong(String.valueOf(d != null ? d : "86400"));
+                    dur = d instanceof Number n ? n.longValue() : Long.parseLong(String.valueOf(d));
                 } catch (NumberFormatException e) {
                     dur = 86400;
                 }
